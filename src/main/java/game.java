@@ -56,7 +56,8 @@ public class game extends MIDlet implements CommandListener,Runnable {
 		}
 		// ...once the ball is rendered on the screen,
 		// initialize listening to accelerometer sensors
-		accelerometer = new Accelerometer(1,1000,ball);
+		if(accelerometer==null)
+			accelerometer = new Accelerometer(1,1000,ball);
 
 	}
 	    

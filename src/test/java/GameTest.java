@@ -132,6 +132,8 @@ public class GameTest {
 
     @Test
     public void f_exitDisconnectsAndEndsTheMidlet() throws Exception {
+        MIDletBridge.getMIDletAccess().pauseApp(); // e.g. a phone call
+        MIDletBridge.getMIDletAccess().startApp();
         press("© A.Sample");
         assertSame(canvas, display.getCurrent());
         tilt.println("2 0 9.8");
