@@ -19,7 +19,7 @@ public class game extends MIDlet implements CommandListener,Runnable {
 	private Command nextCommand = new Command("© A.Sample",Command.HELP,1);
 	
 
-	protected void destroyApp(boolean arg0) {
+	protected void destroyApp(boolean unconditional) {
 		// Nothing to do here...
 	}
 
