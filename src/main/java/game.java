@@ -16,7 +16,7 @@ public class game extends MIDlet implements CommandListener,Runnable {
 	private SCanvas ball;
 	private Accelerometer accelerometer;
 	private Command exitCommand = new Command("Exit",Command.EXIT,0);
-	private Command nextCommand = new Command("© A.Sample",Command.HELP,1);
+	private Command copyrightCommand = new Command("© A.Sample",Command.HELP,1);
 	
 
 	protected void destroyApp(boolean unconditional) {
@@ -44,7 +44,7 @@ public class game extends MIDlet implements CommandListener,Runnable {
 				d.setCurrent(ball);
 				// Add commands to the ball. ...
 				ball.addCommand(exitCommand);
-				ball.addCommand(nextCommand);
+				ball.addCommand(copyrightCommand);
 				ball.setCommandListener(this);
 				//Vibrate Thread
 				new Thread(this).start();
@@ -66,7 +66,7 @@ public class game extends MIDlet implements CommandListener,Runnable {
 	 * Makes sure accelerometer is disconnected when MIDlet is closed.
 	 */
 	public void commandAction(Command cmd, Displayable disp) {
-		if(cmd == nextCommand){
+		if(cmd == copyrightCommand){
 			return;
 		}else{
 		if(cmd.getCommandType()==Command.EXIT) {
